@@ -11,7 +11,7 @@ public class Contants
 	 * The URL path repeats the CLIENT_VERSION text, so keep the two in step when changing the
 	 * version.
 	 */
-	public static final String VERIFY_URL = "http://203.0.113.1/download/xqandroid/1.00.3000/AssetBundle/conf/andConf.properties";
+	public static final String VERIFY_URL = System.getProperty("sjhx.server", "http://203.0.113.1") + "/download/xqandroid/1.00.3000/AssetBundle/conf/andConf.properties";
 	public static final String CLIENT_VERSION = "1.00.3000";
 	public static final String CHANNEL_ID = "9995";
 	public static final String MARKETING_CHANNEL_ID = "5010102003";

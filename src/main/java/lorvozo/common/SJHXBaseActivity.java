@@ -308,13 +308,14 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	 }   
 	
 	private void LoadServerConfig(){
-		TLog.i("LoadServerConfig~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~in~~~~http://203.0.113.10/download/xqandroid/1.00.3000/AssetBundle/conf/andConf.properties");
+		String configUrl = System.getProperty("sjhx.server", "http://203.0.113.10") + "/download/xqandroid/1.00.3000/AssetBundle/conf/andConf.properties";
+		TLog.i("LoadServerConfig~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~in~~~~" + configUrl);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		
     	client.setTimeout(5000);
     	
-    	client.get("http://203.0.113.10/download/xqandroid/1.00.3000/AssetBundle/conf/andConf.properties?" + (long)System.currentTimeMillis(), null, new AsyncHttpResponseHandler() {
+    	client.get(configUrl + "?" + (long)System.currentTimeMillis(), null, new AsyncHttpResponseHandler() {
 	        @Override    
 	        public void onStart() {
 	        	TLog.i("LoadServerConfig~~~~onStart");

@@ -2,6 +2,7 @@ package lorvozo.common;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -63,8 +64,9 @@ public class SJHXReceiver extends BroadcastReceiver
     	   
     	   Intent am_intent = new Intent("SJHX_NF");
 		   am_intent.putExtra("msg", "SJHX");
+		   am_intent.setPackage(context.getPackageName());
 		    
-		   PendingIntent pi = PendingIntent.getBroadcast(context, 0, am_intent, 0);
+		   PendingIntent pi = PendingIntent.getBroadcast(context, 0, am_intent, PendingIntent.FLAG_IMMUTABLE);
 		   AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		   am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + secs*1000, pi); 
 		   
@@ -83,9 +85,10 @@ public class SJHXReceiver extends BroadcastReceiver
            CharSequence contentText = "该抓宝宝了～～～";    
            
            Intent notificationIntent = new Intent( contentContext, UnityPlayerNativeActivity.class );;
-           PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+           PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-           notification.setLatestEventInfo(contentContext, contentTitle, contentText, contentIntent);  
+           mNotificationManager.createNotificationChannel(new NotificationChannel("SJHX", contentTitle, NotificationManager.IMPORTANCE_DEFAULT));
+           notification = Notification.Builder.recoverBuilder(contentContext, notification).setChannelId("SJHX").setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
            
           
            mNotificationManager.notify(1, notification);

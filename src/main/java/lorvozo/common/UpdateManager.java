@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -32,9 +33,9 @@ public class UpdateManager {
 	private static final int DOWN_UPDATE = 1000;// 更新中
 	private static final int DOWN_OVER = 1002;// 下载完成
 
-	private static final String savePath = "/sdcard/Download/";// 保存apk的文件夹
+	private static final String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";// 保存apk的文件夹
 
-	private static final String saveFileName = "/sdcard/Download/sj.t";// apk保存到SD卡的完整路径
+	private static final String saveFileName = savePath + "sj.t";// apk保存到SD卡的完整路径
 
 	private Dialog noticeDialog;// 提示有软件更新的对话框
 	private Dialog downloadDialog;// 下载对话框

@@ -52,6 +52,7 @@ public class BDPlatform {
 		BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
 		mBDGameSDKSetting.setAppID(GameConfig.BD_APPID);
 		mBDGameSDKSetting.setAppKey(GameConfig.BD_APPKEY);
+		editor.put("proid", Base64.encode(String.valueOf(GameConfig.BD_APPID).getBytes()));//支付时的 spId
 		
 		mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 		mBDGameSDKSetting.setOrientation(Utils.getOrientation(ctx));//横竖屏设置
@@ -242,5 +243,6 @@ public class BDPlatform {
 
 	public void logout(){
 		BDGameSDK.logout();
+		ClientUtil.setTicket(null);
 	}
 }
