@@ -8,6 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.calbefen.middleware.platform.EncryptThread;
+import standin.ActivityHost;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,10 +21,7 @@ public class JoyMiddleWareActivityTest {
 		thread.setDaemon(true);
 		thread.start();
 		activity.setEncryption("10001");
-		long end = System.currentTimeMillis() + 5000;
-		while (!JoyMiddleWareActivity.ystr.isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-		}
+		ActivityHost.idleUntil(() -> JoyMiddleWareActivity.ystr.isEmpty(), 5000);
 		assertEquals(check.encryption("10001"), activity.getEncryption());
 		assertEquals("", activity.getEncryption());
 	}
