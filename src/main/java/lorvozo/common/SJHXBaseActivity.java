@@ -508,6 +508,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 			});
 		}catch (Exception e) {
 			e.printStackTrace();
+			ShowAlertDialog(2,"failure");
 		}
 	}
 	

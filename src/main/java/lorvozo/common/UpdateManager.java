@@ -31,6 +31,7 @@ public class UpdateManager {
 	private String apkUrl = "";// 下载连接地址
 
 	private static final int DOWN_UPDATE = 1000;// 更新中
+	private static final int DOWN_FAIL = 1001;// 下载失败
 	private static final int DOWN_OVER = 1002;// 下载完成
 
 	private static final String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";// 保存apk的文件夹
@@ -143,6 +144,7 @@ public class UpdateManager {
 	 */
 	private void downloadApk() {
 		// 启动新线程下载软件
+		interceptFlag = false;
 		downLoadThread = new Thread(mdownApkRunnable);
 		downLoadThread.start();
 	}
@@ -168,6 +170,10 @@ public class UpdateManager {
 				break;
 			case DOWN_OVER:
 				installApk();
+				break;
+			case DOWN_FAIL:
+				downloadDialog.dismiss();
+				showNoticeDialog("下载失败");
 				break;
 			default:
 				break;
@@ -211,6 +217,7 @@ public class UpdateManager {
 				httpConnection = (HttpURLConnection) url.openConnection();
 				httpConnection.setConnectTimeout(5000);
 				httpConnection.setRequestMethod("GET");
+				httpConnection.connect();
 				fileSize = httpConnection.getContentLength();
 
 				totalSize = (int) fileSize;
@@ -282,6 +289,7 @@ public class UpdateManager {
 								} catch (IOException e) {
 									nowDownSize = 0;
 									interceptFlag = true;
+									throw e;
 								}
 							}
 						}
@@ -309,8 +317,10 @@ public class UpdateManager {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 			}
 		}
 	};

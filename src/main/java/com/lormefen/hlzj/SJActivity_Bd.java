@@ -58,7 +58,7 @@ public class SJActivity_Bd extends SJHXBaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			data.getExtras().getInt("code");
+			data.getIntExtra("code", 0);
 			switch (requestCode) {
 
 			}

@@ -1,7 +1,9 @@
 package com.lormefen.hlzj;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -110,10 +112,8 @@ public class SJActivity_BdTest {
 		assertTrue(unityHeard("channelid:5010102003"));
 	}
 
-	@Test
-	public void newerVersionDownloadsTheApk() throws Exception {
+	private File offerTheNewerVersion() throws Exception {
 		game.config.put("hlzj_baidu.apk", "1.00.3001");
-		game.apk = "apk bytes".getBytes();
 		activity.DoCommand("Get_ResVer");
 		assertTrue(ActivityHost.idleUntil(() -> "最新版本: 1.00.3001\n当前版本: 1.00.3000".equals(dialogMessage()), 5000));
 		// the save path is fixed when UpdateManager loads, in the storage of the first test that ran
@@ -122,9 +122,24 @@ public class SJActivity_BdTest {
 		File file = new File((String) saveFileName.get(null));
 		file.getParentFile().mkdirs();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return file;
+	}
+
+	@Test
+	public void newerVersionDownloadsTheApk() throws Exception {
+		game.apk = "apk bytes".getBytes();
+		File file = offerTheNewerVersion();
 		assertTrue(ActivityHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
 		assertEquals("file://" + file, shadowOf(activity).getNextStartedActivity().getDataString());
 		assertArrayEquals(game.apk, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void failedDownloadOffersTheDownloadAgain() throws Exception {
+		game.config.put("hlzj_baidu.apk.url", "http://127.0.0.1:1/hlzj_baidu.apk");
+		offerTheNewerVersion();
+		assertTrue(ActivityHost.idleUntil(() -> "下载失败".equals(dialogMessage()), 10000));
+		assertEquals(null, shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test
@@ -161,6 +176,21 @@ public class SJActivity_BdTest {
 		assertTrue(logged("BDGameSDK", "cent=600"));
 		Map<String, String> order = openApi.requests.stream().filter(request -> "/order".equals(request.get("path"))).findFirst().get();
 		assertEquals("1001", order.get("gameServerId"));
+	}
+
+	@Test
+	public void refusedOrderAnswersPayFailed() throws Exception {
+		activity.DoCommand("Login");
+		ActivityHost.idleUntil(ClientUtil::isLogin, 5000);
+		ClientUtil.setTicket("stale");
+		activity.DoCommand("Pay", "com.shengjianchuanshuo.zuanshi1", "5", "6", "zuanshi", "0", "100");
+		assertTrue(ActivityHost.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertFalse(logged("BDGameSDK", "cent="));
+	}
+
+	@Test
+	public void resultWithoutExtrasIsTaken() {
+		activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import cn.calbefen.common.util.ClientUtil;
+import cn.calbefen.middleware.platform.EncryptThread;
 import standin.ActivityHost;
 import standin.OpenApiServer;
 
@@ -65,6 +66,20 @@ public class MainActivityTest {
 		click(0);
 		assertTrue(ActivityHost.idleUntil(ClientUtil::isLogin, 5000));
 		assertEquals("userid: 10001   ticket:" + ClientUtil.getTicket(), ShadowToast.getTextOfLatestToast());
+	}
+
+	private long encryptThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof EncryptThread).count();
+	}
+
+	@Test
+	public void loginsShareOneEncryptThread() throws Exception {
+		long before = encryptThreads();
+		click(0);
+		ActivityHost.idleUntil(ClientUtil::isLogin, 5000);
+		click(0);
+		ActivityHost.idleUntil(() -> false, 300);
+		assertTrue(encryptThreads() - before <= 1);
 	}
 
 	@Test

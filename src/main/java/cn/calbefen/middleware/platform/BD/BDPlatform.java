@@ -34,6 +34,7 @@ public class BDPlatform {
 	private Bundle bundle;
 
 	private static BDPlatform platform = null;	
+	private static EncryptThread enc = null;
 	public static BDPlatform getInstance(Context ctx, Intent intent){
 		if(platform == null){
 			platform = new BDPlatform();
@@ -105,8 +106,10 @@ public class BDPlatform {
 					CommonUtil.showLoadingDialog(ctx);
 					String uid = BDGameSDK.getLoginUid();
 					
-					EncryptThread enc = new EncryptThread();
-				    enc.start();
+					if(enc == null){
+						enc = new EncryptThread();
+						enc.start();
+					}
 				    
 					OpenApiService.getInstance(ctx).duokuLogin(uid, null,new JoyCallbackHandler() {
 
@@ -132,6 +135,8 @@ public class BDPlatform {
 										handler.onFailure(new JoyCallbackException(0,-1,"null"));
 									}
 								}
+							} else {
+								handler.onFailure(new JoyCallbackException(0,-1,""));
 							}
 							CommonUtil.closeLodingDialog();
 						}
@@ -225,6 +230,7 @@ public class BDPlatform {
 								Toast.makeText(
 										ctx,"",
 										Toast.LENGTH_SHORT).show();
+								handler.onFailure(new JoyCallbackException(0,0,""));
 							}
 						} else {
 							handler.onFailure(new JoyCallbackException(0,0,""));
