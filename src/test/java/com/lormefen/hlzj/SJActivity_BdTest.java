@@ -38,6 +38,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,7 @@ public class SJActivity_BdTest {
 		game.config.put("hlzj_baidu.apk.url", "http://127.0.0.1:1/hlzj_baidu.apk");
 		offerTheNewerVersion();
 		assertTrue(ActivityHost.idleUntil(() -> "下载失败".equals(dialogMessage()), 10000));
-		assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class MainActivityTest {
 		click(0);
 		ActivityHost.idleUntil(ClientUtil::isLogin, 5000);
 		click(0);
-		ActivityHost.idleUntil(() -> false, 300);
+		ActivityHost.idleUntil(() -> ShadowToast.shownToastCount() == 2, 5000);
 		assertTrue(encryptThreads() - before <= 1);
 	}
 
