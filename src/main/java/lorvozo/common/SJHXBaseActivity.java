@@ -315,7 +315,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 		
     	client.setTimeout(5000);
     	
-    	client.get(configUrl + "?" + (long)System.currentTimeMillis(), null, new AsyncHttpResponseHandler() {
+    	client.get(configUrl + "?" + System.currentTimeMillis(), null, new AsyncHttpResponseHandler() {
 	        @Override    
 	        public void onStart() {
 	        	TLog.i("LoadServerConfig~~~~onStart");
@@ -330,12 +330,11 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	        		jsonDict = new JSONObject( content );
 	        		
 	        		String updateVer = jsonDict.getString( "game.version" );
-	        		String curVer = str_client_version;
 	        		
 	        		TLog.i("LoadServerConfig: game.version = "+updateVer);
 	        		
 	        		//判断是否需啊哟更新
-	        		TLog.i("LoadServerConfig : apk (curVer: " + curVer + "  updateVer:"+updateVer + ")");
+	        		TLog.i("LoadServerConfig : apk (curVer: " + str_client_version + "  updateVer:"+updateVer + ")");
 	        		
 	        		TLog.i("myAPK: " + str_apkName);
 	        		
@@ -353,7 +352,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	        		}	
 	        		catch (Exception  e) {}
 	        		
-	        		if ( existMChn != null  && existMChn.equals("0")==false && existMChn.equals( curVer ) == false )
+	        		if ( existMChn != null  && existMChn.equals("0")==false && existMChn.equals( str_client_version ) == false )
 	        		{	
 	        			String apkAdr =  jsonDict.getString( "apk_adr" ); 
 	        			String apkurl = apkAdr + str_apkName;
@@ -364,7 +363,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	        			TLog.i("LoadServerConfig : start download apk:  " + apkurl);
 			    		//开启下载
 			    		
-			    		mUpdateManager.StartDownload(apkurl, "最新版本: "+existMChn + "\n当前版本: " + curVer ,existMChn);
+			    		mUpdateManager.StartDownload(apkurl, "最新版本: "+existMChn + "\n当前版本: " + str_client_version ,existMChn);
 			    		return;
 	        		}
 	        		else
@@ -413,8 +412,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	
 	protected String GetPayCustomData(String productID){
 		String re = "{\"gid\":"+ "\"" + "2010002001" + "\",\"product_id\":\"" + productID + "\",\"sid\":\"" + mSID + "\",\"aid\":\"" + mAccountID + "\",\"channelId\":\"" + str_channel_id + "\"" +"}";
-		String base64a = Base64.encodeToString(re.getBytes(), Base64.NO_WRAP);
-		return base64a;
+		return Base64.encodeToString(re.getBytes(), Base64.NO_WRAP);
 	}
 
 	protected void Verify(String datajson){
@@ -471,7 +469,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 						
 						TLog.i("SendUnityMessage1:  "+gameData);
 						
-						SendUnityMessage("sdkData:" + gameData.toString());
+						SendUnityMessage("sdkData:" + gameData);
 						SendUnityMessage("accountId:" + mAccountID);
 						
 						mAutoLogin = true;

@@ -74,21 +74,19 @@ public class SJHXReceiver extends BroadcastReceiver
        else if ( action.equals("SJHX_NF") )
        {
     	   //发送通知
-    	   String ns = Context.NOTIFICATION_SERVICE;  
-           NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);  
+           NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
            int icon = context.getApplicationInfo().icon;  
            CharSequence tickerText = "抓宝宝了～";  
            long when = System.currentTimeMillis();  
            Notification notification = new Notification(icon, tickerText, when);  
-           Context contentContext = context;  
            CharSequence contentTitle = "寒灵之剑";  
            CharSequence contentText = "该抓宝宝了～～～";    
            
-           Intent notificationIntent = new Intent( contentContext, UnityPlayerNativeActivity.class );;
+           Intent notificationIntent = new Intent( context, UnityPlayerNativeActivity.class );
            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
            mNotificationManager.createNotificationChannel(new NotificationChannel("SJHX", contentTitle, NotificationManager.IMPORTANCE_DEFAULT));
-           notification = Notification.Builder.recoverBuilder(contentContext, notification).setChannelId("SJHX").setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
+           notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("SJHX").setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
            
           
            mNotificationManager.notify(1, notification);

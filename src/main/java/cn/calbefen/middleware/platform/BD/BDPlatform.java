@@ -207,7 +207,6 @@ public class BDPlatform {
 													handler.onSuccess(resultDesc,resultCode);
 													break;
 												case -31: {
-													String result = "" + resultDesc;
 													handler.onFailure(new JoyCallbackException(resultCode,resultCode,""));
 													break;
 												}
@@ -216,7 +215,6 @@ public class BDPlatform {
 													break;
 												case 0: {
 													// 支付成功
-													String result = "" + resultDesc;
 													handler.onSuccess(resultDesc,resultCode);
 													break;
 												}

@@ -8,7 +8,6 @@ import com.baidu.gamesdk.BDGameSDKSetting;
 public class Utils {
 	public static BDGameSDKSetting.Orientation getOrientation(Context mContext){
 		int value = PreferenceHelper.getIntValue(mContext, "ORIENTATION", 0);
-		BDGameSDKSetting.Orientation defaultOrientation = BDGameSDKSetting.Orientation.LANDSCAPE;
 		BDGameSDKSetting.Orientation mOrientation;
 		switch (value) {		
 		case Configuration.ORIENTATION_PORTRAIT:
