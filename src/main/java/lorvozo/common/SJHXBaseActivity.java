@@ -74,9 +74,9 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        str_channel_id = "9995";
-        str_marketing_channel_id = "5010102003";
-        str_client_version = "1.00.3000";
+        str_channel_id = Contants.CHANNEL_ID;
+        str_marketing_channel_id = Contants.MARKETING_CHANNEL_ID;
+        str_client_version = Contants.CLIENT_VERSION;
         
         try { 
 			ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
@@ -276,7 +276,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
     };
 	
 	private void ShowAlertDialog(int alertTag,String msg){
-		if( alertTag == 1) // 定位Url加载失败
+		if( alertTag == Contants.ALERT_TAG_SERVERCONFIG_ERROR) // 定位Url加载失败
 		{
 			Dialog alertDialog = new AlertDialog.Builder(this).   
 	                setTitle("抱歉").   
@@ -289,7 +289,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 						}}).   
 	             create();
 			alertDialog.show();
-		}else if( alertTag == 2) // 登陆接口失败
+		}else if( alertTag == Contants.ALERT_TAG_LOGIN_ERROR) // 登陆接口失败
 		{
 			Dialog alertDialog = new AlertDialog.Builder(this).   
 	                setTitle("抱歉").   
@@ -380,7 +380,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	        	} catch (Exception e) {
 	        		e.printStackTrace();
 	        		TLog.i("LoadServerConfig failed!");
-					ShowAlertDialog(1,"");
+					ShowAlertDialog(Contants.ALERT_TAG_SERVERCONFIG_ERROR,"");
 					return;
 				}
 	        } 
@@ -388,7 +388,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	        @Override  
 	        public void onFailure(Throwable error,String content) {
 	        	TLog.i("LoadServerConfig failure" + error + "content: "+ content);
-	        	ShowAlertDialog(1,""); 
+	        	ShowAlertDialog(Contants.ALERT_TAG_SERVERCONFIG_ERROR,""); 
 	        }
 	        
 	        @Override    
@@ -411,7 +411,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	protected abstract void OnEnterGameServer(String str);
 	
 	protected String GetPayCustomData(String productID){
-		String re = "{\"gid\":"+ "\"" + "2010002001" + "\",\"product_id\":\"" + productID + "\",\"sid\":\"" + mSID + "\",\"aid\":\"" + mAccountID + "\",\"channelId\":\"" + str_channel_id + "\"" +"}";
+		String re = "{\"gid\":"+ "\"" + Contants.GROUP_ID + "\",\"product_id\":\"" + productID + "\",\"sid\":\"" + mSID + "\",\"aid\":\"" + mAccountID + "\",\"channelId\":\"" + str_channel_id + "\"" +"}";
 		return Base64.encodeToString(re.getBytes(), Base64.NO_WRAP);
 	}
 
@@ -489,13 +489,13 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 						{
 							result = "null";
 						}
-						ShowAlertDialog(2,result); 
+						ShowAlertDialog(Contants.ALERT_TAG_LOGIN_ERROR,result); 
 					}
 				} 
 				@Override  
 				public void onFailure(Throwable error,String content) {
 					TLog.i("login Failure!" + error + "content: "+ content); 
-					ShowAlertDialog(2,"failure");
+					ShowAlertDialog(Contants.ALERT_TAG_LOGIN_ERROR,"failure");
 					mDialog.dismiss();
 				} 
 				@Override    
@@ -506,7 +506,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 			});
 		}catch (Exception e) {
 			e.printStackTrace();
-			ShowAlertDialog(2,"failure");
+			ShowAlertDialog(Contants.ALERT_TAG_LOGIN_ERROR,"failure");
 		}
 	}
 	

@@ -145,7 +145,7 @@ public class SJActivity_Bd extends SJHXBaseActivity
             @Override
             public void onClose() {
 
-                Toast.makeText(getApplicationContext(), "继续游戏", 1).show();
+                Toast.makeText(getApplicationContext(), "继续游戏", Toast.LENGTH_LONG).show();
             }
         });
 
