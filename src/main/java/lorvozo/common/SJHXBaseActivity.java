@@ -338,11 +338,11 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	        		
 	        		TLog.i("myAPK: " + str_apkName);
 	        		
-	        		String existMChn = null;
+	        		String latestVer = null;
 	        		String existUrl = null;
 	        		try
 	        		{
-		        		existMChn = jsonDict.getString( str_apkName );
+		        		latestVer = jsonDict.getString( str_apkName );
 	        		}	
 	        		catch (Exception  e) {}
 	        		
@@ -352,7 +352,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	        		}	
 	        		catch (Exception  e) {}
 	        		
-	        		if ( existMChn != null  && existMChn.equals("0")==false && existMChn.equals( str_client_version ) == false )
+	        		if ( latestVer != null  && latestVer.equals("0")==false && latestVer.equals( str_client_version ) == false )
 	        		{	
 	        			String apkAdr =  jsonDict.getString( "apk_adr" ); 
 	        			String apkurl = apkAdr + str_apkName;
@@ -363,7 +363,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	        			TLog.i("LoadServerConfig : start download apk:  " + apkurl);
 			    		//开启下载
 			    		
-			    		mUpdateManager.StartDownload(apkurl, "最新版本: "+existMChn + "\n当前版本: " + str_client_version ,existMChn);
+			    		mUpdateManager.StartDownload(apkurl, "最新版本: "+latestVer + "\n当前版本: " + str_client_version ,latestVer);
 			    		return;
 	        		}
 	        		else
@@ -408,7 +408,7 @@ public abstract class SJHXBaseActivity extends UnityPlayerNativeActivity {
 	protected abstract void OnSDKOpenService();
 	protected abstract void OnSDKOpenUserCenter();
 	protected abstract void OnProcessUnityCmd(String cmd, Object... args);
-	protected abstract void OnEnterGameServer(String str);
+	protected abstract void OnEnterGameServer(String serverId);
 	
 	protected String GetPayCustomData(String productID){
 		String re = "{\"gid\":"+ "\"" + Contants.GROUP_ID + "\",\"product_id\":\"" + productID + "\",\"sid\":\"" + mSID + "\",\"aid\":\"" + mAccountID + "\",\"channelId\":\"" + str_channel_id + "\"" +"}";

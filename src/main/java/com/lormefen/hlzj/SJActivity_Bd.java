@@ -188,10 +188,10 @@ public class SJActivity_Bd extends SJHXBaseActivity
 	}
 
 	@Override
-	protected void OnSDKPay(String orderId, String price, String productName) {
+	protected void OnSDKPay(String productId, String price, String productName) {
 		
 		//生成 透传参数
-		String extData = GetPayCustomData(orderId);
+		String extData = GetPayCustomData(productId);
 		
 		// The price must be a whole-number string: "6" becomes 600 after the multiply below, while
 		// "6.00" makes parseInt throw out of OnSDKPay before any pay request is built.
@@ -205,7 +205,7 @@ public class SJActivity_Bd extends SJHXBaseActivity
 		JoyOpParams params = new JoyOpParams();
         params.add("action", "action_pay_view");
         // mSID comes from the base class and goes out as the server sequence; extinfo carries the
-        // custom data built from orderId, and amount is sent as the decimal text of the multiplied
+        // custom data built from productId, and amount is sent as the decimal text of the multiplied
         // price.
         params.add("serverSeq", mSID);
         params.add("extinfo", extData);
