@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -315,9 +314,6 @@ public class UpdateManager {
 				} else {
 					mHandler.sendEmptyMessage(DOWN_OVER);
 				}
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-				mHandler.sendEmptyMessage(DOWN_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(DOWN_FAIL);
